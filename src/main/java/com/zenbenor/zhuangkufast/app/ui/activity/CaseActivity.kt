@@ -179,7 +179,7 @@ class CaseActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_content3).text = t.data!![0].zsalModel.almj
                     findViewById<TextView>(R.id.tv_content5).text = t.data!![0].zsalModel.alprice.toString() + "万"
                     findViewById<TextView>(R.id.tv_company_hint).text = "城市 ${t.data!![0].companyEntity.gsAddr}| 案例 ${t.data!![0].companyEntity.excellentCaseStr}"
-                    loadCircleImg(this@CaseActivity, findViewById<ImageView>(R.id.iv_company_logo), t.data!![0].companyEntity.gsLogo)
+                    loadCircleImg(this@CaseActivity, findViewById<ImageView>(R.id.iv_company_logo), getPicUrl(t.data!![0].companyEntity.gsLogo))
                     findViewById<TextView>(R.id.tv_company_name).text = t.data!![0].companyEntity.gsName
 
                     isCollection = t.data!![0].zsalModel.isCollection

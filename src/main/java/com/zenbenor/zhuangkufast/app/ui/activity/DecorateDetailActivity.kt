@@ -107,14 +107,14 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun getDecorateCompanyModel() {
         RetrofitClient.getInstance()
-            .invokePostBody<List<DecorateCompanyDetailEntity>>(
+            .invokePostBody<BaseResponse<List<DecorateCompanyDetailEntity>>>(
                 this, "Zsgs/GetCompanyModel",
                 mapOf(
                     "GsId" to intent.getIntExtra("id", 0),
                     "UserId" to Integer.parseInt(UserDao.getUserId())
                 )
             )
-            .subscribe(object : RecObserver<List<DecorateCompanyDetailEntity>>(this, false, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<DecorateCompanyDetailEntity>>>(this, false, false) {
                 override fun onSuccess(t: BaseResponse<List<DecorateCompanyDetailEntity>>?) {
                     // Only the first entry of the list is shown. A null response or an empty list
                     // leaves the header views as the layout defines them.
@@ -179,14 +179,14 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun getDecorateDetail() {
         RetrofitClient.getInstance()
-            .invokePostBody<List<CompanyDetailNewEntity>>(
+            .invokePostBody<BaseResponse<List<CompanyDetailNewEntity>>>(
                 this, "Zsgs/GetComprehensiveDataList",
                 mapOf(
                     "GsId" to intent.getIntExtra("id", 0),
                     "UserId" to Integer.parseInt(UserDao.getUserId())
                 )
             )
-            .subscribe(object : RecObserver<List<CompanyDetailNewEntity>>(this, true, false) {
+            .subscribe(object : RecObserver<BaseResponse<List<CompanyDetailNewEntity>>>(this, true, false) {
                 override fun onSuccess(t: BaseResponse<List<CompanyDetailNewEntity>>?) {
                     if (t != null && !t.data.isEmpty()) {
                         // apply makes findViewById resolve against the activity rather than the

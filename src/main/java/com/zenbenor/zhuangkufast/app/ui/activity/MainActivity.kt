@@ -13,7 +13,6 @@ import com.zenbenor.zhuangkufast.app.ui.fragment.DecorateFragment
 import com.zenbenor.zhuangkufast.app.ui.fragment.HomeFragment
 import com.zenbenor.zhuangkufast.app.ui.fragment.UserFragment
 import com.zenbenor.zhuangkufast.app.widget.ManualRadioGroup
-import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,7 +44,7 @@ class MainActivity : BaseActivity() {
         val fragment = mFragmentList[0]// 获取第一个要显示的Fragment
         val fragmentManager = supportFragmentManager
         replaceFragment(R.id.main_ll, fragment, fragmentManager)
-        this.main_radiogroup.setOnChildRadioButtonClickedListener(object : ManualRadioGroup.OnChildRadioButtonClickedListener {
+        findViewById<ManualRadioGroup>(R.id.main_radiogroup).setOnChildRadioButtonClickedListener(object : ManualRadioGroup.OnChildRadioButtonClickedListener {
 
             override fun onRadioButtonCheckedClicked(button: RadioButton?) {
                 when (button?.id) {
@@ -143,13 +142,13 @@ class MainActivity : BaseActivity() {
                 val fragmentManager = supportFragmentManager
                 replaceFragment(R.id.main_ll, fragment, fragmentManager)
                 // Keeps the tab bar in step with the fragment shown.
-                rb_enterprise.isChecked = true
+                findViewById<RadioButton>(R.id.rb_enterprise).isChecked = true
             }
             "decorate" -> {
                 val fragment = mFragmentList[2]
                 val fragmentManager = supportFragmentManager
                 replaceFragment(R.id.main_ll, fragment, fragmentManager)
-                rb_message.isChecked = true
+                findViewById<RadioButton>(R.id.rb_message).isChecked = true
             }
         }
     }

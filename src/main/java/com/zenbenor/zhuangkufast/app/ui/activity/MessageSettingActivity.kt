@@ -4,7 +4,7 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 import com.zenbenor.app.ui.BaseActivity
 import com.zenbenor.zhuangkufast.R
-import kotlinx.android.synthetic.main.activity_message_setting_layout.*
+import androidx.appcompat.widget.SwitchCompat
 
 class MessageSettingActivity : BaseActivity(){
     override fun setLayoutId(): Int {
@@ -17,6 +17,8 @@ class MessageSettingActivity : BaseActivity(){
             .fitsSystemWindows(true)
             .statusBarColor(R.color.colorWhite)
             .init()
+        val btnSwitch2 = findViewById<SwitchCompat>(R.id.btnSwitch2)
+        val tv_forward = findViewById<View>(R.id.tv_forward)
         // The switch starts from the stored setting.
         btnSwitch2.setChecked(com.zenbenor.zhuangkufast.app.net.UserDao.getMessageSetting())
         tv_forward.setOnClickListener(object : View.OnClickListener{

@@ -142,10 +142,15 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
         //横向
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        requireView().findViewById<RecyclerView>(R.id.type_recyclerView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.type_recyclerView).adapter = typeAdapter
         getTypeList()
 
         val layoutManager1 = LinearLayoutManager(activity)
         layoutManager1.orientation = LinearLayoutManager.HORIZONTAL
+        myAdapter = MyAdapter()
+        requireView().findViewById<RecyclerView>(R.id.flag_recyclerView).layoutManager = layoutManager1
+        requireView().findViewById<RecyclerView>(R.id.flag_recyclerView).adapter = myAdapter
 
         getSceenFlagList()
 
@@ -341,7 +346,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
                 val mCity = activity?.let { it1 -> startLocation(it1) }
                 if (mCity != null) {
                     // locality is sent as both Province and City, with subLocality as Area.
-                    getLocation(mCity.locality, mCity.locality, mCity.subLocality)
+                    getLocation(mCity.locality ?: "", mCity.locality ?: "", mCity.subLocality ?: "")
                 }
             }
 

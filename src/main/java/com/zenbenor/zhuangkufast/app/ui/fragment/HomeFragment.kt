@@ -10,10 +10,12 @@ import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.components.SimpleImmersionOwner
 import com.gyf.immersionbar.components.SimpleImmersionProxy
+import com.lxj.xpopup.XPopup
 import com.zenbenor.app.ui.BaseFragment
 import com.zenbenor.zhuangkufast.R
 import com.zenbenor.zhuangkufast.app.entity.BannerEntity
 import com.zenbenor.zhuangkufast.app.entity.CaseListBeanNew
+import com.zenbenor.zhuangkufast.app.entity.HomeBannerEntity
 import com.zenbenor.zhuangkufast.app.net.BaseResponse
 import com.zenbenor.zhuangkufast.app.net.api.RetrofitClient
 import com.zenbenor.zhuangkufast.app.net.observable.RecObserver
@@ -23,6 +25,7 @@ import com.zenbenor.zhuangkufast.app.ui.activity.DecorateDetailActivity
 import com.zenbenor.zhuangkufast.app.ui.activity.WebViewActivity
 import com.zenbenor.zhuangkufast.app.ui.adapter.HomeCaseNewAdapter
 import com.zenbenor.zhuangkufast.app.ui.adapter.KingKongBannerAdapter
+import com.zenbenor.zhuangkufast.app.ui.pop.AdPopUp
 import com.zenbenor.zhuangkufast.app.utils.getChannel
 import com.zenbenor.zhuangkufast.app.utils.showBottomToast
 import com.zenbenor.zhuangkufast.app.utils.startWeChatCustomService
@@ -55,6 +58,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         caseListAdapter = HomeCaseNewAdapter(activity, true)
         requireView().findViewById<RecyclerView>(R.id.list_data).adapter = caseListAdapter
         getCaseList()
+        getAd()
         // Unlike banner taps, opening a case does not require login.
         caseListAdapter?.setOnItemClickListener { adapter, view, position ->
             val clbn = adapter.data[position] as CaseListBeanNew
@@ -113,6 +117,18 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
                 ToastUtils.showShort(msg)
             }
         })
+    }
+
+    private fun getAd() {
+        RetrofitClient.getInstance().invokePostBody(activity, "App/GetFastIndexAd", mapOf())
+            .subscribe(object : RecObserver<BaseResponse<List<HomeBannerEntity>>?>(activity, false, false) {
+                override fun onSuccess(t: BaseResponse<List<HomeBannerEntity>>?) {
+                    val ctx = context ?: return
+                    t?.getData()?.firstOrNull()?.let { XPopup.Builder(ctx).asCustom(AdPopUp(ctx, it)).show() }
+                }
+
+                override fun onFail(msg: String, code: Int) {}
+            })
     }
 
     private fun getBanner1() {

@@ -1,0 +1,21 @@
+// A stand-in for XPopup's PhotoView (com.lxj.xpopup.photoview), not the real thing: a plain
+// ImageView without zooming.
+package com.lxj.xpopup.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

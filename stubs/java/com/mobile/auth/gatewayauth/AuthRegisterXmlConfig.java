@@ -1,0 +1,23 @@
+// A stand-in for the carrier one-key sign-in SDK's AuthRegisterXmlConfig (com.mobile.auth.gatewayauth), not the real thing.
+package com.mobile.auth.gatewayauth;
+
+import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
+
+public class AuthRegisterXmlConfig {
+    int layoutId;
+    AbstractPnsViewDelegate delegate;
+
+    public static class Builder {
+        private final AuthRegisterXmlConfig config = new AuthRegisterXmlConfig();
+
+        public Builder setLayout(int layoutId, AbstractPnsViewDelegate delegate) {
+            config.layoutId = layoutId;
+            config.delegate = delegate;
+            return this;
+        }
+
+        public AuthRegisterXmlConfig build() {
+            return config;
+        }
+    }
+}
