@@ -90,10 +90,10 @@ class CompanyDetailTest : AppTest() {
         settle(100)
         val box = a.v<ViewGroup>(R.id.layout_sections)
         val shown = (0 until box.childCount).map { box.getChildAt(it) }.filter { it.isShown }
-        assertEquals(shown.map { it.height }.runningReduce(Int::plus), a.heightList)
+        assertEquals(shown.map { it.bottom }, a.heightList)
         tap(a.findViewById(R.id.rb_4))
         val below = box.top + shown[3].top - a.v<NestedScrollView>(R.id.scrollView).scrollY - a.v<View>(R.id.layout_top).height
-        assertTrue("$below", below in 0..(50 * a.resources.displayMetrics.density).toInt())
+        assertTrue("$below", below in 0..(12 * a.resources.displayMetrics.density).toInt())
         a.click(R.id.tv_comment_more)
         val all = run(a.next(CommentListActivity::class.java))
         waitUntil("comments") { all.count() == a.num(R.id.tv_comment_nul) }

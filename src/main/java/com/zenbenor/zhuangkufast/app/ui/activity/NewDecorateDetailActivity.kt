@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -84,13 +85,14 @@ class NewDecorateDetailActivity : BaseActivity() {
             .subscribe(DecorateDetailObserver(this, this, true, false))
     }
 
-    /** The height the view takes at the screen's width. */
+    /** The height the view takes in the column at the screen's width, its margins included. */
     fun getMeasureHeight(view: View): Int {
         view.measure(
             View.MeasureSpec.makeMeasureSpec(resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
-        return view.measuredHeight
+        val margins = view.layoutParams as ViewGroup.MarginLayoutParams
+        return view.measuredHeight + margins.topMargin + margins.bottomMargin
     }
 
     companion object {
