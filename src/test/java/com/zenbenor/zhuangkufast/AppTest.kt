@@ -1,17 +1,20 @@
 package com.zenbenor.zhuangkufast
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.zenbenor.zhuangkufast.app.entity.UserInfoEntity
 import com.zenbenor.zhuangkufast.app.net.UserDao
 import com.zenbenor.zhuangkufast.app.net.api.RetrofitClient
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -89,4 +92,21 @@ abstract class AppTest {
         val own = if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
         return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
     }
+}
+
+/** The activity this one started last, or null. */
+fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
+inline fun <reified T> Activity.opened() = next()!!.also { assertEquals(T::class.java.name, it.component?.className) }
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+fun Activity.list(id: Int): RecyclerView = findViewById(id)
+fun RecyclerView.n() = adapter!!.itemCount
+fun Intent.id() = getIntExtra("id", 0)
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Row i of the list, once it is there. */
+fun AppTest.row(rv: RecyclerView, i: Int = 0): View {
+    waitUntil("row $i") { rv.n() > i }
+    rv.scrollToPosition(i)
+    waitUntil("row $i ") { rv.findViewHolderForAdapterPosition(i) != null }
+    return rv.findViewHolderForAdapterPosition(i)!!.itemView
 }

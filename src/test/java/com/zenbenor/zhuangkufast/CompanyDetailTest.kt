@@ -34,7 +34,6 @@ class CompanyDetailTest : AppTest() {
 
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)
     private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = v<View>(id).performClick()
     private fun Activity.count(id: Int = R.id.recyclerView) = v<RecyclerView>(id).adapter!!.itemCount
     private fun Activity.num(id: Int) = Regex("\\d+").find(text(id))!!.value.toInt()
     private fun Activity.row(id: Int, t: Int = R.id.tv_title): View =

@@ -1,36 +1,19 @@
 package com.zenbenor.zhuangkufast
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.*
-import androidx.recyclerview.widget.RecyclerView
 import com.zenbenor.zhuangkufast.app.onekeylogin.OneKeyLoginActivity
 import com.zenbenor.zhuangkufast.app.ui.activity.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
-inline fun <reified T> Activity.opened() = next()!!.also { assertEquals(T::class.java.name, it.component?.className) }
 fun Activity.url() = opened<WebViewActivity>().getStringExtra("url")
-fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 const val CASE = "重庆轻奢118㎡复式"
 const val CH = "channel=zhuangkufast"
-fun Activity.list(id: Int): RecyclerView = findViewById(id)
-fun RecyclerView.n() = adapter!!.itemCount
-fun Intent.id() = getIntExtra("id", 0)
-fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-fun AppTest.row(rv: RecyclerView, i: Int = 0): View {
-    waitUntil("row $i") { rv.n() > i }
-    rv.scrollToPosition(i)
-    waitUntil("row $i ") { rv.findViewHolderForAdapterPosition(i) != null }
-    return rv.findViewHolderForAdapterPosition(i)!!.itemView
-}
 
 class HomeTest : AppTest() {
     private val a = home()

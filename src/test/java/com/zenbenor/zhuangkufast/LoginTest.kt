@@ -13,7 +13,6 @@ import com.zenbenor.zhuangkufast.app.ui.pop.LoginPop
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 
@@ -22,11 +21,9 @@ class LoginTest : AppTest() {
     private val a get() = main.get()
 
     private fun Activity.v(id: Int): View = findViewById(id)
-    private fun Activity.click(id: Int) = v(id).performClick()
     private fun Activity.fill(id: Int, t: String?) = (v(id) as EditText).setText(t)
     private fun nick() = (a.v(R.id.tv_nickname) as TextView).text.toString()
     private fun screen(i: Intent) = Robolectric.buildActivity(OneKeyLoginActivity::class.java, i).setup().get()
-    private fun next() = shadowOf(a).nextStartedActivity
     private fun loginPage() = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
 
     private fun codeLink(s: Activity) {
@@ -45,7 +42,7 @@ class LoginTest : AppTest() {
         closeAd(a)
         tap(a.v(R.id.rb_mine))
         a.click(R.id.layout_personal)
-        val s = screen(next())
+        val s = screen(a.next()!!)
         codeLink(s)
         sendCode(s, phone)
         s.fill(R.id.et_code, BackendServer.lastCode(phone))
@@ -60,14 +57,14 @@ class LoginTest : AppTest() {
         assertEquals("用户1234", nick())
         assertTrue(a.v(R.id.layout_account).isShown && a.v(R.id.layout_message).isShown)
         a.click(R.id.layout_personal)
-        assertEquals(PersonalDataActivity::class.java.name, next().component?.className)
+        a.opened<PersonalDataActivity>()
     }
 
     @Test
     fun nicknameChangeShowsOnMine() {
         codeLogin("13900005678")
         a.click(R.id.layout_personal)
-        val p = Robolectric.buildActivity(PersonalDataActivity::class.java, next()).setup().get()
+        val p = Robolectric.buildActivity(PersonalDataActivity::class.java, a.next()).setup().get()
         assertEquals("用户5678", (p.v(R.id.et_nickname) as EditText).text.toString())
         p.fill(R.id.et_nickname, "老张")
         p.click(R.id.tv_save)
