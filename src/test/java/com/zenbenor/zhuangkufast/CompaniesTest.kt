@@ -79,7 +79,7 @@ class CompaniesTest : AppTest() {
         assertTrue(pages > 2 && names().size % 20 > 0)
         row(0).performClick()
         val i = shadowOf(a).nextStartedActivity
-        assertEquals(DecorateDetailActivity::class.java.name to 1, i.component?.className to i.getIntExtra("id", 0))
+        assertEquals(NewDecorateDetailActivity::class.java.name to 1, i.component?.className to i.getIntExtra("id", 0))
         row(0).findViewById<View>(R.id.iv_pic).performClick()
         assertTrue(top() is ImageViewerPopupView)
     }
@@ -126,6 +126,8 @@ class CompaniesTest : AppTest() {
         open()
         f<EditText>(R.id.tv_search).run { requestFocus(); setText("匠心"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         waitUntil("search") { names() == listOf("重庆匠心装饰") }
+        f<EditText>(R.id.tv_search).run { requestFocus(); setText("无此公司"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        waitUntil("no match") { names().isEmpty() && "暂无数据" in texts(f(R.id.decorate_recyclerView)) }
     }
 
     @Test

@@ -27,9 +27,12 @@ class CompanyDetailTest : AppTest() {
 
     private fun Activity.next(c: Class<*>) = shadowOf(this).nextStartedActivity.also { assertEquals(c.name, it.component?.className) }
 
+    /** The companies tab's first row opens the new detail; home banner 7 (logged in) the other. */
     private fun detail(new: Boolean = false): Activity {
-        if (new) NewDecorateDetailActivity.start(app, 1) else DecorateDetailActivity.start(app, 1)
-        return run(shadowOf(app).nextStartedActivity).also { waitUntil("detail") { it.text(R.id.tv_name) == "重庆匠心装饰" && it.v<View>(R.id.layout_pic).isShown } }
+        val m = home().also { closeAd(it) }
+        if (new) tap(m.findViewById(R.id.rb_message)).also { row(m.list(R.id.decorate_recyclerView)).performClick() }
+        else login().also { row(m.list(R.id.kingkong_list), 2).performClick() }
+        return run(m.next(if (new) NewDecorateDetailActivity::class.java else DecorateDetailActivity::class.java)).also { waitUntil("detail") { it.text(R.id.tv_name) == "重庆匠心装饰" && it.v<View>(R.id.layout_pic).isShown } }
     }
 
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)

@@ -36,7 +36,7 @@ import com.zenbenor.zhuangkufast.app.net.BaseResponse
 import com.zenbenor.zhuangkufast.app.net.UserDao
 import com.zenbenor.zhuangkufast.app.net.api.RetrofitClient
 import com.zenbenor.zhuangkufast.app.net.observable.RecObserver
-import com.zenbenor.zhuangkufast.app.ui.activity.DecorateDetailActivity
+import com.zenbenor.zhuangkufast.app.ui.activity.NewDecorateDetailActivity
 import com.zenbenor.zhuangkufast.app.ui.adapter.DecorateListAdapter
 import com.zenbenor.zhuangkufast.app.ui.pop.CompanySortPopup
 import com.zenbenor.zhuangkufast.app.ui.pop.ScreenAreaPopup
@@ -164,7 +164,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
         decorateListAdapter?.setOnItemClickListener { adapter, view, position ->
             val entity = adapter.data[position] as DecorateEntity
 
-            activity?.let { DecorateDetailActivity.start(it, entity.gsId) }
+            activity?.let { NewDecorateDetailActivity.start(it, entity.gsId) }
         }
 
         requireView().findViewById<TextView>(R.id.tv_location).setOnClickListener(object : View.OnClickListener {
@@ -306,8 +306,9 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
         requireView().findViewById<EditText>(R.id.tv_search).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        // A search runs only when the action comes with a KeyEvent. An action
-                        // delivered with a null event is ignored.
+                        // The keyboard's search key first comes with a null event; as false is
+                        // returned below, the editor sends it again with its Enter KeyEvent, which
+                        // searches, so each press searches once.
                         if (event != null) {
                             //搜索框内容
                             val tv_search = requireView().findViewById<EditText>(R.id.tv_search)
