@@ -30,9 +30,16 @@ class CompanyDetailTest : AppTest() {
     /** The companies tab's first row opens the new detail; home banner 7 (logged in) the other. */
     private fun detail(new: Boolean = false): Activity {
         val m = home().also { closeAd(it) }
-        if (new) tap(m.findViewById(R.id.rb_message)).also { row(m.list(R.id.decorate_recyclerView)).performClick() }
-        else login().also { row(m.list(R.id.kingkong_list), 2).performClick() }
-        return run(m.next(if (new) NewDecorateDetailActivity::class.java else DecorateDetailActivity::class.java)).also { waitUntil("detail") { it.text(R.id.tv_name) == "重庆匠心装饰" && it.v<View>(R.id.layout_pic).isShown } }
+        val screen = if (new) {
+            tap(m.findViewById(R.id.rb_message))
+            row(m.list(R.id.decorate_recyclerView)).performClick()
+            NewDecorateDetailActivity::class.java
+        } else {
+            login()
+            row(m.list(R.id.kingkong_list), 2).performClick()
+            DecorateDetailActivity::class.java
+        }
+        return run(m.next(screen)).also { waitUntil("detail") { it.text(R.id.tv_name) == "重庆匠心装饰" && it.v<View>(R.id.layout_pic).isShown } }
     }
 
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)
