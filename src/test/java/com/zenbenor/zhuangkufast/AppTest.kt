@@ -70,6 +70,19 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the action with the backend down, until its failure's message (naming the port) shows. */
+    fun offline(action: () -> Unit) {
+        val port = URI(RetrofitClient.baseUrl).port
+        ShadowToast.reset()
+        BackendServer.stop()
+        try {
+            action()
+            waitUntil("failure") { "$port" in "${latestToast()}" }
+        } finally {
+            BackendServer.start(port)
+        }
+    }
+
     /** The home page's ad covers the screen until it is closed, as a user would. */
     fun closeAd(activity: Activity) {
         waitUntil("home ad") { activity.findViewById<View>(R.id.iv_close) != null }

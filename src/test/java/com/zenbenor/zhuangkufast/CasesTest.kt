@@ -10,17 +10,14 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lxj.xpopup.core.ImageViewerPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.zenbenor.zhuangkufast.app.net.api.RetrofitClient.Companion.baseUrl
 import com.zenbenor.zhuangkufast.app.onekeylogin.OneKeyLoginActivity
 import com.zenbenor.zhuangkufast.app.ui.activity.*
 import com.zenbenor.zhuangkufast.app.ui.fragment.AllCaseFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import stubs.backend.BackendServer
-import java.net.URI
 import java.time.Duration
 
 class CasesTest : AppTest() {
@@ -44,9 +41,11 @@ class CasesTest : AppTest() {
         assertEquals(2, (rows(a).layoutManager as GridLayoutManager).spanCount)
         assertEquals(CASE, row(rows(a)).text(R.id.tv_title))
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+        offline { assertTrue(refresh.autoLoadMore()) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(refresh.autoLoadMore())
         waitUntil("page 2") { count(a) == 40 }
-        assertEquals(40, (rows(a).adapter as AllCaseFragment.CaseAdapter).data.distinctBy { it.alid }.size)
+        assertEquals((101..140).toList(), (rows(a).adapter as AllCaseFragment.CaseAdapter).data.map { it.alid })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(refresh.autoRefresh())
         waitUntil("refresh") { count(a) == 20 }
@@ -109,17 +108,26 @@ class CasesTest : AppTest() {
         assertTrue(texts(u.findViewById(R.id.scrollView)).isEmpty())
         val a = home()
         closeAd(a)
-        val port = URI(baseUrl).port
-        fun failed() = waitUntil("toast") { "$port" in "${latestToast()}" }
-        BackendServer.stop()
+        offline { tap(a.findViewById(R.id.rb_enterprise)) }
+        offline { detail() }
+    }
+
+    @Test
+    fun leavingBeforeTheListAnswersIsNoCrash() {
+        // An answer that throws in its callback, a crash on a device, reaches RxJava's handler here.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
         try {
-            tap(a.findViewById(R.id.rb_enterprise))
-            failed()
-            ShadowToast.reset()
-            detail()
-            failed()
+            open<AllCaseActivity>(2).create().start().stop().destroy()
+            val m = Robolectric.buildActivity(MainActivity::class.java).setup()
+            closeAd(m.get())
+            tap(m.get().findViewById(R.id.rb_message))
+            m.get().click(R.id.tv_html7)
+            m.pause().stop().destroy()
+            settle()
+            assertEquals(emptyList<Throwable>(), crashes)
         } finally {
-            BackendServer.start(port)
+            RxJavaPlugins.reset()
         }
     }
 }

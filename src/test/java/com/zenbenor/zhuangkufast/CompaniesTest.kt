@@ -74,6 +74,7 @@ class CompaniesTest : AppTest() {
         assertTrue(texts(r).containsAll(rows()[0].run { listOf("重庆匠心装饰", "4.9分", evaluateCountStr, excellentCaseStr, "96%", "签约商家", "保障装修") }))
         assertEquals(4.9f, r.findViewById<RatingBar>(R.id.rb_total_score).rating)
         assertFalse(row(1).findViewById<View>(R.id.tv_tag).isShown)
+        offline { f<SmartRefreshLayout>(R.id.decorate_refreshLayout).autoLoadMore() }
         var pages = 1
         while (!ended()) assertTrue(more()).also { pages++ }
         assertTrue(pages > 2 && names().size % 20 > 0)

@@ -79,9 +79,10 @@ class AllCaseFragment : BaseFragment() {
         ).subscribe(object : RecObserver<BaseResponse<List<CaseListBean>>?>(activity, false, false) {
             override fun onSuccess(t: BaseResponse<List<CaseListBean>>?) {
                 // A response does not record whether a refresh or a load-more started it, so both
-                // indicators are ended. They are ended even when the data is null.
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
+                // indicators are ended. They are ended even when the data is null, and not at all
+                // once the view is gone.
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
                 if (t?.getData() != null) {
                     if (pageIndex == 1) {
                         caseAdapter?.setNewInstance(t.getData() as MutableList<CaseListBean>)
@@ -91,11 +92,13 @@ class AllCaseFragment : BaseFragment() {
                 }
             }
 
-            // On failure the indicators must still be ended, or the spinner stays visible.
+            // On failure the indicators must still be ended, or the spinner stays visible, and a
+            // failed later page is asked for again by the next load-more.
             override fun onFail(msg: String, code: Int) {
                 showBottomToast(msg)
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
+                if (pageIndex > 1) pageIndex--
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishLoadMore()
             }
         })
     }

@@ -477,20 +477,20 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
                 override fun onSuccess(t: BaseResponse<List<DecorateEntity>?>?) {
                     // One callback serves both pull-to-refresh and load-more, so both indicators
                     // are stopped whatever started the request.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
                     if (pageIndex == 1) {
                         // A page shorter than 20 items is taken as the last one. For example, 45
                         // matches arrive as 20, 20 and 5, and only the third response turns off
                         // further loading. The 20 here must stay equal to pageSize.
                         if (t?.data != null && t?.data!!.size < 20) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout).finishRefreshWithNoMoreData()
+                            view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefreshWithNoMoreData()
                         }
                         // Page 1 replaces the adapter's contents; later pages are appended below.
                         decorateListAdapter?.setNewInstance(t?.data as MutableList<DecorateEntity>?)
                     }else {
                         if (t?.data != null && t?.data!!.size < 20) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout).finishLoadMoreWithNoMoreData()
+                            view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMoreWithNoMoreData()
                         }
                         // A later page with null data appends nothing and leaves loading enabled.
                         t?.data?.let { decorateListAdapter?.addData(it) }
@@ -498,10 +498,11 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
                 }
 
                 // Both indicators are stopped on failure too, so the spinner does not stay on
-                // screen.
+                // screen, and a failed later page is asked for again by the next load-more.
                 override fun onFail(msg: String, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
+                    if (pageIndex > 1) pageIndex--
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
                     ToastUtils.showShort(msg)
                 }
 
