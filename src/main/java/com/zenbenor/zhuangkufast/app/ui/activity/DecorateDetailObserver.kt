@@ -42,11 +42,9 @@ class DecorateDetailObserver(private val activity:NewDecorateDetailActivity,cont
                         activity.findViewById<RecyclerView>(R.id.list_service).visibility = View.VISIBLE
                         activity.findViewById<RadioButton>(R.id.rb_1).visibility = View.VISIBLE
                         activity.rbList.add(activity.findViewById<RadioButton>(R.id.rb_1))
-                        // Sort 1 assigns height while the other sorts add to it, so heightList
-                        // holds running totals. For example, sections measuring 300, 200 and 500
-                        // give 300, 500 and 1000. If sort 1 arrives after another section, the
-                        // total restarts at its height.
-                        activity.height = activity.getMeasureHeight(activity.findViewById<RecyclerView>(R.id.list_service))
+                        // Every sort adds its height, so heightList holds running totals. For
+                        // example, sections measuring 300, 200 and 500 give 300, 500 and 1000.
+                        activity.height += activity.getMeasureHeight(activity.findViewById<RecyclerView>(R.id.list_service))
                         activity.heightList.add(activity.height)
                     }
                     2 -> {

@@ -452,6 +452,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
 
 
                 override fun onFail(msg: String, code: Int) {
+                    ToastUtils.showShort(msg)
                 }
 
             })

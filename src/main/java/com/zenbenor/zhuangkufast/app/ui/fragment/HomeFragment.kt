@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
      */
     private fun startActionIntent(item: BannerEntity) {
         when (item.bannerLocation) {
-            1 -> startActivity(Intent(context, WebViewActivity::class.java).putExtra("url", item.bannerUrl + "?" + if (activity != null) getChannel(activity!!) + "&BidPageLocation=" + item.orderCode else null))
+            1 -> startActivity(Intent(context, WebViewActivity::class.java).putExtra("url", item.bannerUrl + (if (item.bannerUrl.contains('?')) "&" else "?") + if (activity != null) getChannel(activity!!) + "&BidPageLocation=" + item.orderCode else null))
             // Codes 6 and 10 only post a bare string on the default EventBus. That exact text is
             // the whole payload, so changing it changes which subscriber method receives it.
             6 -> EventBus.getDefault().post("decorate")

@@ -44,7 +44,7 @@ class AdPopUp : CenterPopupView {
                     WebViewActivity().javaClass
                 ).putExtra(
                     "url",
-                    "${bannerEntity?.jumpUrl}?${getChannel(context)}&BidPageLocation=A12-1"
+                    "${bannerEntity?.jumpUrl}${if (bannerEntity?.jumpUrl?.contains('?') == true) '&' else '?'}${getChannel(context)}&BidPageLocation=A12-1"
                 )
             )
             // Dismissed after launching, so the popup is gone on return.
