@@ -230,7 +230,7 @@ class DecorateDetailActivity : BaseActivity() {
                                                         this@DecorateDetailActivity.startActivity(
                                                             Intent(
                                                                 this@DecorateDetailActivity,
-                                                                CaseActivity().javaClass
+                                                                CaseActivity::class.java
                                                             ).putExtra("id", bean.id)
                                                         )
                                                     }
@@ -306,7 +306,7 @@ class DecorateDetailActivity : BaseActivity() {
          * falls back to 0.
          */
         fun start(context: Context, companyId: Int) {
-            val intent = Intent(context, DecorateDetailActivity().javaClass)
+            val intent = Intent(context, DecorateDetailActivity::class.java)
             intent.putExtra("id", companyId)
             context.startActivity(intent)
         }

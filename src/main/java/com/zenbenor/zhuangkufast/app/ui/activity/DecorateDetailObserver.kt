@@ -71,7 +71,7 @@ class DecorateDetailObserver(private val activity:NewDecorateDetailActivity,cont
                         // are DetailsDataBean items.
                         adapter.setOnItemClickListener { adapter, view, position ->
                             val bean: CompanyDetailNewEntity.DetailsDataBean = adapter.data[position] as CompanyDetailNewEntity.DetailsDataBean
-                            activity.startActivity(Intent(activity, CaseActivity().javaClass).putExtra("id", bean.id))
+                            activity.startActivity(Intent(activity, CaseActivity::class.java).putExtra("id", bean.id))
                         }
                         activity.findViewById<RadioButton>(R.id.rb_3).visibility = View.VISIBLE
                         activity.findViewById<LinearLayout>(R.id.layout_case).visibility = View.VISIBLE

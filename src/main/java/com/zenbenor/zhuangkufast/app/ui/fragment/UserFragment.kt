@@ -40,18 +40,18 @@ class UserFragment : BaseFragment(), SimpleImmersionOwner {
     override fun init() {
         requireView().findViewById<RelativeLayout>(R.id.layout_service_rule).setOnClickListener {
             startActivity(
-                Intent(activity, WebViewActivity().javaClass)
+                Intent(activity, WebViewActivity::class.java)
                     .putExtra("url", "https://m.appvendor.example/app/serviceagreement.html?")
             )
         }
         requireView().findViewById<RelativeLayout>(R.id.layout_advice).setOnClickListener {
             startActivity(
-                Intent(activity, AdviceActivity().javaClass)
+                Intent(activity, AdviceActivity::class.java)
             )
         }
         requireView().findViewById<RelativeLayout>(R.id.layout_privacy).setOnClickListener {
             startActivity(
-                Intent(activity, WebViewActivity().javaClass)
+                Intent(activity, WebViewActivity::class.java)
                     .putExtra("url", "https://m.appvendor.example/app/privacyagreement.html?")
             )
         }
@@ -64,28 +64,28 @@ class UserFragment : BaseFragment(), SimpleImmersionOwner {
         requireView().findViewById<RelativeLayout>(R.id.layout_personal).setOnClickListener {
             if (userNotLogin()) {
                 startActivity(
-                    Intent(activity, OneKeyLoginActivity().javaClass)
+                    Intent(activity, OneKeyLoginActivity::class.java)
                 )
             } else {
                 startActivity(
-                    Intent(activity, PersonalDataActivity().javaClass)
+                    Intent(activity, PersonalDataActivity::class.java)
                 )
             }
 
         }
         requireView().findViewById<RelativeLayout>(R.id.layout_account).setOnClickListener {
             startActivity(
-                Intent(activity, AccountManagerActivity().javaClass)
+                Intent(activity, AccountManagerActivity::class.java)
             )
         }
         requireView().findViewById<RelativeLayout>(R.id.layout_message).setOnClickListener {
             startActivity(
-                Intent(activity, MessageSettingActivity().javaClass)
+                Intent(activity, MessageSettingActivity::class.java)
             )
         }
         requireView().findViewById<RelativeLayout>(R.id.layout_cooperation).setOnClickListener {
             startActivity(
-                Intent(activity, WebViewActivity().javaClass)
+                Intent(activity, WebViewActivity::class.java)
                     .putExtra("url", "https://m.appvendor.example/app/sdkagreement.html?")
             )
         }

@@ -41,7 +41,7 @@ class AdPopUp : CenterPopupView {
             context.startActivity(
                 Intent(
                     context,
-                    WebViewActivity().javaClass
+                    WebViewActivity::class.java
                 ).putExtra(
                     "url",
                     "${bannerEntity?.jumpUrl}${if (bannerEntity?.jumpUrl?.contains('?') == true) '&' else '?'}${getChannel(context)}&BidPageLocation=A12-1"
