@@ -124,7 +124,7 @@ class DecorateDetailActivity : BaseActivity() {
                         loadImg(
                             this@DecorateDetailActivity,
                             findViewById<ImageView>(R.id.iv_logo),
-                            getPicUrl(t.data[0].gsLogo)
+                            getPicUrl(detail.gsLogo)
                         )
                         // The same score drives both the stars and the numeric label.
                         findViewById<RatingBar>(R.id.rating).rating = detail.score.toFloat()

@@ -41,9 +41,7 @@ class MainActivity : BaseActivity() {
     override fun init() {
         // Balanced by the unregister call in onDestroy.
         EventBus.getDefault().register(this)
-        val fragment = mFragmentList[0]// 获取第一个要显示的Fragment
-        val fragmentManager = supportFragmentManager
-        replaceFragment(R.id.main_ll, fragment, fragmentManager)
+        replaceFragment(R.id.main_ll, mFragmentList[0], supportFragmentManager)// 显示第一个Fragment
         findViewById<ManualRadioGroup>(R.id.main_radiogroup).setOnChildRadioButtonClickedListener(object : ManualRadioGroup.OnChildRadioButtonClickedListener {
 
             override fun onRadioButtonCheckedClicked(button: RadioButton?) {
@@ -138,16 +136,12 @@ class MainActivity : BaseActivity() {
         when (str) {
 
             "case" -> {
-                val fragment = mFragmentList[1]
-                val fragmentManager = supportFragmentManager
-                replaceFragment(R.id.main_ll, fragment, fragmentManager)
+                replaceFragment(R.id.main_ll, mFragmentList[1], supportFragmentManager)
                 // Keeps the tab bar in step with the fragment shown.
                 findViewById<RadioButton>(R.id.rb_enterprise).isChecked = true
             }
             "decorate" -> {
-                val fragment = mFragmentList[2]
-                val fragmentManager = supportFragmentManager
-                replaceFragment(R.id.main_ll, fragment, fragmentManager)
+                replaceFragment(R.id.main_ll, mFragmentList[2], supportFragmentManager)
                 findViewById<RadioButton>(R.id.rb_message).isChecked = true
             }
         }

@@ -5,6 +5,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.zenbenor.app.ui.BaseActivity
 import com.zenbenor.zhuangkufast.R
 import androidx.appcompat.widget.SwitchCompat
+import com.zenbenor.zhuangkufast.app.net.UserDao
 
 class MessageSettingActivity : BaseActivity(){
     override fun setLayoutId(): Int {
@@ -18,14 +19,13 @@ class MessageSettingActivity : BaseActivity(){
             .statusBarColor(R.color.colorWhite)
             .init()
         val btnSwitch2 = findViewById<SwitchCompat>(R.id.btnSwitch2)
-        val tv_forward = findViewById<View>(R.id.tv_forward)
         // The switch starts from the stored setting.
-        btnSwitch2.setChecked(com.zenbenor.zhuangkufast.app.net.UserDao.getMessageSetting())
-        tv_forward.setOnClickListener(object : View.OnClickListener{
+        btnSwitch2.isChecked = UserDao.getMessageSetting()
+        findViewById<View>(R.id.tv_forward).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // The choice is saved only when tv_forward is tapped. Leaving the screen any other
                 // way drops it.
-                com.zenbenor.zhuangkufast.app.net.UserDao.setMessageSetting(btnSwitch2.isChecked())
+                UserDao.setMessageSetting(btnSwitch2.isChecked)
                 this@MessageSettingActivity.finish()
             }
         })

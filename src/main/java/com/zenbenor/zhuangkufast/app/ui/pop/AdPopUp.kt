@@ -30,13 +30,7 @@ class AdPopUp : CenterPopupView {
     override fun onCreate() {
         super.onCreate()
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
-        loadImgRadius(context, findViewById<ImageView>(R.id.image_ad), bannerEntity?.let {
-            bannerEntity?.imgUrl?.let { it1 ->
-                getPicUrl(
-                   it1
-                )
-            }
-        }, 5)
+        loadImgRadius(context, findViewById<ImageView>(R.id.image_ad), bannerEntity?.imgUrl?.let { getPicUrl(it) }, 5)
         findViewById<ImageView>(R.id.image_ad).setOnClickListener {
             context.startActivity(
                 Intent(
