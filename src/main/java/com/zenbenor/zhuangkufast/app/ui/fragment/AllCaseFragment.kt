@@ -58,9 +58,9 @@ class AllCaseFragment : BaseFragment() {
         // The clicked row is read from the adapter's current data, and its alid is passed as the
         // "id" extra.
         caseAdapter?.setOnItemClickListener { adapter, view, position ->
-            val clbn = adapter.data[position] as CaseListBean
+            val bean = adapter.data[position] as CaseListBean
             val intent = Intent(activity, CaseActivity::class.java)
-                    .putExtra("id", clbn.alid)
+                    .putExtra("id", bean.alid)
             startActivity(intent)
         }
     }

@@ -68,7 +68,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
 
     var pageIndex = 1
 
-    var myAdapter: MyAdapter?= null
+    var flagAdapter: FlagAdapter?= null
     var typeAdapter: TypeAdapter? = null
     var emptyView: EmptyView? = null
 
@@ -120,7 +120,6 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
         }
 
         requireView().findViewById<TextView>(R.id.tv_location).text = cityName
-        UserDao.getCityId()
         cityId = UserDao.getCityId()
 
         typeAdapter = TypeAdapter()
@@ -148,11 +147,11 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
 
         val layoutManager1 = LinearLayoutManager(activity)
         layoutManager1.orientation = LinearLayoutManager.HORIZONTAL
-        myAdapter = MyAdapter()
+        flagAdapter = FlagAdapter()
         requireView().findViewById<RecyclerView>(R.id.flag_recyclerView).layoutManager = layoutManager1
-        requireView().findViewById<RecyclerView>(R.id.flag_recyclerView).adapter = myAdapter
+        requireView().findViewById<RecyclerView>(R.id.flag_recyclerView).adapter = flagAdapter
 
-        getSceenFlagList()
+        getScreenFlagList()
 
 
 
@@ -221,8 +220,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
             requireView().findViewById<TextView>(R.id.tv_area).setTextColor(Color.parseColor("#343434"))
             requireView().findViewById<TextView>(R.id.tv_area).setCompoundDrawables(null, null, up, null)
             activity?.let {it1 ->
-                val layout_screen1 = requireView().findViewById<RelativeLayout>(R.id.layout_screen1)
-                it1.showScreenAreaPopWindow(layout_screen1, cityName,object : ScreenAreaPopup.AreaClickListener {
+                it1.showScreenAreaPopWindow(requireView().findViewById<RelativeLayout>(R.id.layout_screen1), cityName,object : ScreenAreaPopup.AreaClickListener {
                     override fun itemClick(item: AreaEntity) {
                         // The area's label is shown in the header and the list reloads from page 1
                         // for that area.
@@ -263,8 +261,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
             requireView().findViewById<TextView>(R.id.tv_type).setTextColor(Color.parseColor("#343434"))
             requireView().findViewById<TextView>(R.id.tv_type).setCompoundDrawables(null, null, up, null)
             activity?.let { it1 ->
-                val tv_type = requireView().findViewById<TextView>(R.id.tv_type)
-                it1.showScreenPopWindow(tv_type, object : ScreenPopup.OnItemClickListener {
+                it1.showScreenPopWindow(requireView().findViewById<TextView>(R.id.tv_type), object : ScreenPopup.OnItemClickListener {
                     override fun itemClick(item: MyDecorateFlagEntity) {
                         // The chosen key replaces any type picked from the type list, and its
                         // label is shown in the header.
@@ -285,8 +282,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
             requireView().findViewById<TextView>(R.id.tv_sort).setTextColor(Color.parseColor("#343434"))
             requireView().findViewById<TextView>(R.id.tv_sort).setCompoundDrawables(null, null, up, null)
             activity?.let { it1 ->
-                val layout_sort = requireView().findViewById<RelativeLayout>(R.id.layout_sort)
-                it1.showSortPopWindow(layout_sort, object : CompanySortPopup.OnItemClickListener {
+                it1.showSortPopWindow(requireView().findViewById<RelativeLayout>(R.id.layout_sort), object : CompanySortPopup.OnItemClickListener {
                     override fun itemClick(item: MyDecorateFlagEntity) {
                         // The sort key must be numeric text, because toInt throws
                         // NumberFormatException otherwise.
@@ -311,8 +307,8 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
                         // searches, so each press searches once.
                         if (event != null) {
                             //搜索框内容
-                            val tv_search = requireView().findViewById<EditText>(R.id.tv_search)
-                            gsName = if (!TextUtils.isEmpty(tv_search.getText())) tv_search.getText().toString() else ""
+                            val searchText = requireView().findViewById<EditText>(R.id.tv_search).text
+                            gsName = if (!TextUtils.isEmpty(searchText)) searchText.toString() else ""
                             pageIndex = 1
                             getDecorationCompanyList()
 
@@ -362,7 +358,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
         XPopup.Builder(context).asImageViewer(imageView, url, XpopImageLoader()).show()
     }
 
-    class MyAdapter: BaseQuickAdapter<MyDecorateFlagEntity, BaseViewHolder>(R.layout.item_decorate_flag_layout) {
+    class FlagAdapter: BaseQuickAdapter<MyDecorateFlagEntity, BaseViewHolder>(R.layout.item_decorate_flag_layout) {
 
         override fun convert(holder: BaseViewHolder, item: MyDecorateFlagEntity) {
             holder.setText(R.id.tv_area1, item.value)
@@ -373,7 +369,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
     class TypeAdapter: BaseQuickAdapter<MyDecorateFlagEntity, BaseViewHolder>(R.layout.item_decorate_list_flag_layout) {
 
         override fun convert(holder: BaseViewHolder, item: MyDecorateFlagEntity) {
-            var checked = holder.getView<CheckedTextView>(R.id.checkbox)
+            val checked = holder.getView<CheckedTextView>(R.id.checkbox)
             checked.text = item.value
             checked.isChecked = item.isChecked
 
@@ -414,14 +410,14 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
             })
     }
 
-    private fun getSceenFlagList() {
+    private fun getScreenFlagList() {
         RetrofitClient.getInstance().invokePostBody(context, "Zsgs/GetCompanyType", emptyMap())
             .subscribe(object: RecObserver<BaseResponse<List<MyDecorateFlagEntity>?>?>(context, false, false) {
                 override fun onSuccess(t: BaseResponse<List<MyDecorateFlagEntity>?>?) {
                     if (t?.data != null && t?.data!!.isNotEmpty()) {
                         // This keeps the items at indexes 1 to 4 and skips the first. It needs at
                         // least 5 items, or subList throws.
-                        myAdapter?.setNewInstance(t.data.subList(1, 5) as MutableList<MyDecorateFlagEntity>)
+                        flagAdapter?.setNewInstance(t.data.subList(1, 5) as MutableList<MyDecorateFlagEntity>)
                     }
                 }
 
@@ -564,6 +560,6 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
      * Returning true lets the proxy call initImmersionBar for this fragment.
      */
     override fun immersionBarEnabled(): Boolean {
-        return true;
+        return true
     }
 }

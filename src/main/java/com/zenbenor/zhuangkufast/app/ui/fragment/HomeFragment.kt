@@ -41,7 +41,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         manager.orientation = LinearLayoutManager.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.kingkong_list).layoutManager = manager
         requireView().findViewById<RecyclerView>(R.id.kingkong_list).adapter = kingkongAdapter
-        getBanner1()
+        getBanner()
         // Banner actions require login. A signed-out tap opens one-key login instead of the
         // action.
         kingkongAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -61,8 +61,8 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         getAd()
         // Unlike banner taps, opening a case does not require login.
         caseListAdapter?.setOnItemClickListener { adapter, view, position ->
-            val clbn = adapter.data[position] as CaseListBeanNew
-            activity?.let { CaseActivity.start(it, clbn.alid) }
+            val bean = adapter.data[position] as CaseListBeanNew
+            activity?.let { CaseActivity.start(it, bean.alid) }
         }
         // The calculator page also requires login. The channel query from getChannel is appended
         // after "?".
@@ -71,7 +71,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
                 startActivity(Intent(activity, OneKeyLoginActivity::class.java))
             } else {
                 if (activity != null) {
-                    activity!!.startActivity(Intent(activity, WebViewActivity::class.java).putExtra("url", "https://m.decorhome.example/appfast/calculation.html?" + getChannel((activity!!))))
+                    activity!!.startActivity(Intent(activity, WebViewActivity::class.java).putExtra("url", "https://m.decorhome.example/appfast/calculation.html?" + getChannel(activity!!)))
                 }
             }
         }
@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
             })
     }
 
-    private fun getBanner1() {
+    private fun getBanner() {
         RetrofitClient.getInstance().invokePostBody(
                 activity, "App/GetFastIndexBannerList",
                 mapOf()
