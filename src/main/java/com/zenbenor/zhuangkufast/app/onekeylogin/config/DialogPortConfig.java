@@ -51,7 +51,7 @@ public class DialogPortConfig extends BaseUIConfig {
         // a button 56 high and 280 wide.
         int dialogWidth = (int) (mScreenWidthDp * 0.8f);
         int dialogHeight = (int) (mScreenHeightDp * 0.65f) - 50;
-        int unit = (dialogHeight) / 10;
+        int unit = dialogHeight / 10;
 
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.custom_port_dialog_action_bar, new AbstractPnsViewDelegate() {

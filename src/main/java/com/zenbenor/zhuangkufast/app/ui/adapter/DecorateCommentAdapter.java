@@ -41,7 +41,7 @@ public class DecorateCommentAdapter extends BaseQuickAdapter<CompanyDetailNewEnt
 
     @Override
     protected void convert(BaseViewHolder holder, CompanyDetailNewEntity.DetailsDataBean item) {
-        ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+        ImageView ivHead = holder.getView(R.id.iv_head);
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_date, item.getTime());
         // The three scores are joined by three spaces.

@@ -45,7 +45,7 @@ public class DecorateListAdapter extends BaseQuickAdapter<DecorateEntity, BaseVi
         holder.setText(R.id.tv_good, item.getGoodEvaluationStr());
         holder.setText(R.id.tv_score, item.getOverallEvaluation() + "分");
         //标签组
-        TagFlowLayout mTagLayout = (TagFlowLayout) holder.findView(R.id.tv_tag);
+        TagFlowLayout mTagLayout = holder.findView(R.id.tv_tag);
         List<String> list = new ArrayList<>();
         //是否签约商家
         if (item.getIsVip() == 1) {

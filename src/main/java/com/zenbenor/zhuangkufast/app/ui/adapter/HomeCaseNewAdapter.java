@@ -16,11 +16,11 @@ import com.zenbenor.zhuangkufast.app.utils.ImageLoaderUtilKt;
  * @Description: 首页-案例列表adapter
  */
 public class HomeCaseNewAdapter extends BaseQuickAdapter<CaseListBeanNew, BaseViewHolder> {
+    int width;
+    int deleteWidth = 0;
     /**
      * Holds the showFlag passed in the constructor.
      */
-    int width;
-    int deleteWidth = 0;
     boolean showFlag = false;
     Context context;
 
