@@ -51,6 +51,7 @@ import com.zenbenor.zhuangkufast.app.utils.showScreenPopWindow
 import com.zenbenor.zhuangkufast.app.utils.showSortPopWindow
 import com.zenbenor.zhuangkufast.app.utils.startLocation
 import com.zenbenor.zhuangkufast.app.widget.citypicker.CityPicker
+import com.zenbenor.zhuangkufast.app.widget.citypicker.CityPickerDialogFragment
 import com.zenbenor.zhuangkufast.app.widget.citypicker.adapter.OnPickListener
 import com.zenbenor.zhuangkufast.app.widget.citypicker.model.City
 import com.zenbenor.zhuangkufast.app.widget.citypicker.model.LocatedCity
@@ -437,7 +438,7 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
                 override fun onSuccess(t: BaseResponse<List<CityTabEntity>?>?) {
                     if (t?.data != null && t?.data!!.isNotEmpty()) {
                         CityPicker.from(this@DecorateFragment)
-                            .locateComplete(LocatedCity(t?.data!![0].cityname, t?.data!![0].cityname, t?.data!![0].cityid.toString()), 132)
+                            .locateComplete(LocatedCity(t?.data!![0].cityname, t?.data!![0].cityname, t?.data!![0].cityid.toString()), CityPickerDialogFragment.LOCATE_SUCCESS)
                         // The first matched city is stored, so the next init starts from it
                         // instead of the "重庆" default.
                         UserDao.setCityName(t?.data!![0].cityname)
@@ -477,16 +478,16 @@ class DecorateFragment : BaseFragment(), SimpleImmersionOwner  {
                     view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefresh()
                     view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMore()
                     if (pageIndex == 1) {
-                        // A page shorter than 20 items is taken as the last one. For example, 45
+                        // A page shorter than pageSize is taken as the last one. For example, 45
                         // matches arrive as 20, 20 and 5, and only the third response turns off
-                        // further loading. The 20 here must stay equal to pageSize.
-                        if (t?.data != null && t?.data!!.size < 20) {
+                        // further loading.
+                        if (t?.data != null && t?.data!!.size < pageSize) {
                             view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishRefreshWithNoMoreData()
                         }
                         // Page 1 replaces the adapter's contents; later pages are appended below.
                         decorateListAdapter?.setNewInstance(t?.data as MutableList<DecorateEntity>?)
                     }else {
-                        if (t?.data != null && t?.data!!.size < 20) {
+                        if (t?.data != null && t?.data!!.size < pageSize) {
                             view?.findViewById<SmartRefreshLayout>(R.id.decorate_refreshLayout)?.finishLoadMoreWithNoMoreData()
                         }
                         // A later page with null data appends nothing and leaves loading enabled.
