@@ -148,44 +148,44 @@ class CaseActivity : BaseActivity() {
             override fun onSuccess(t: BaseResponse<List<CaseDetailEntity>>?) {
                 // Only the first entry is used. A null or empty list leaves every view and field
                 // unchanged.
-                if (null != t?.data && t.data?.isNotEmpty()!!) {
-                    companyId = t.data!![0].companyEntity.gsId
-                    findViewById<TextView>(R.id.tv_title).text = t.data!![0].zsalModel.alname
-                    findViewById<TextView>(R.id.tv_content).setText(t.data!![0].zsalModel.aljs)
-                    loadImgRadius(this@CaseActivity, findViewById<ImageView>(R.id.iv_main), getPicUrl(t.data!![0].zsalModel.minpic), 0)
-                    picAdapter?.setNewInstance(t.data!![0].imgList)
-                    if (!TextUtils.isEmpty(t.data!![0].zsalModel.hometypename)) {
+                if (null != t?.data && t.data.isNotEmpty()) {
+                    companyId = t.data[0].companyEntity.gsId
+                    findViewById<TextView>(R.id.tv_title).text = t.data[0].zsalModel.alname
+                    findViewById<TextView>(R.id.tv_content).setText(t.data[0].zsalModel.aljs)
+                    loadImgRadius(this@CaseActivity, findViewById<ImageView>(R.id.iv_main), getPicUrl(t.data[0].zsalModel.minpic), 0)
+                    picAdapter?.setNewInstance(t.data[0].imgList)
+                    if (!TextUtils.isEmpty(t.data[0].zsalModel.hometypename)) {
                         // flagStr is built as "home type | case type | area㎡ | price万". Empty
                         // parts are skipped, but the price is always appended.
-                        flagStr = t.data!![0].zsalModel.hometypename + " | "
+                        flagStr = t.data[0].zsalModel.hometypename + " | "
                     }
                     // This replaces the listener set in init once the detail loads. It opens the
                     // page with the server's alid and the loaded typeName, with no login check.
                     findViewById<TextView>(R.id.tv_order).setOnClickListener {
-                        startActivity(Intent(this@CaseActivity, WebViewActivity::class.java).putExtra("url", "https://m.homecase.example/appfast/matecase.html?${getChannel(this@CaseActivity)}&BidPageLocation=A6-4&AlStyle=${typeName}&CaseId=${t.data!![0].zsalModel.alid}"))
+                        startActivity(Intent(this@CaseActivity, WebViewActivity::class.java).putExtra("url", "https://m.homecase.example/appfast/matecase.html?${getChannel(this@CaseActivity)}&BidPageLocation=A6-4&AlStyle=${typeName}&CaseId=${t.data[0].zsalModel.alid}"))
                     }
-                    if (!TextUtils.isEmpty(t.data!![0].zsalModel.altypename)) {
-                        flagStr += t.data!![0].zsalModel.altypename + " | "
+                    if (!TextUtils.isEmpty(t.data[0].zsalModel.altypename)) {
+                        flagStr += t.data[0].zsalModel.altypename + " | "
                     }
-                    if (!TextUtils.isEmpty(t.data!![0].zsalModel.almj)) {
-                        flagStr += t.data!![0].zsalModel.almj + "㎡ | "
+                    if (!TextUtils.isEmpty(t.data[0].zsalModel.almj)) {
+                        flagStr += t.data[0].zsalModel.almj + "㎡ | "
                     }
-                    flagStr += t.data!![0].zsalModel.alprice.toString() + "万"
+                    flagStr += t.data[0].zsalModel.alprice.toString() + "万"
                     //tag
-                    findViewById<TextView>(R.id.tv_content1).text = t.data!![0].zsalModel.hometypename
-                    findViewById<TextView>(R.id.tv_content2).text = t.data!![0].zsalModel.altypename
+                    findViewById<TextView>(R.id.tv_content1).text = t.data[0].zsalModel.hometypename
+                    findViewById<TextView>(R.id.tv_content2).text = t.data[0].zsalModel.altypename
                     // typeName feeds the AlStyle parameter of the order page.
-                    typeName = t.data!![0].zsalModel.altypename
-                    findViewById<TextView>(R.id.tv_content3).text = t.data!![0].zsalModel.almj
-                    findViewById<TextView>(R.id.tv_content5).text = t.data!![0].zsalModel.alprice.toString() + "万"
-                    findViewById<TextView>(R.id.tv_company_hint).text = "城市 ${t.data!![0].companyEntity.gsAddr}| 案例 ${t.data!![0].companyEntity.excellentCaseStr}"
-                    loadCircleImg(this@CaseActivity, findViewById<ImageView>(R.id.iv_company_logo), getPicUrl(t.data!![0].companyEntity.gsLogo))
-                    findViewById<TextView>(R.id.tv_company_name).text = t.data!![0].companyEntity.gsName
+                    typeName = t.data[0].zsalModel.altypename
+                    findViewById<TextView>(R.id.tv_content3).text = t.data[0].zsalModel.almj
+                    findViewById<TextView>(R.id.tv_content5).text = t.data[0].zsalModel.alprice.toString() + "万"
+                    findViewById<TextView>(R.id.tv_company_hint).text = "城市 ${t.data[0].companyEntity.gsAddr}| 案例 ${t.data[0].companyEntity.excellentCaseStr}"
+                    loadCircleImg(this@CaseActivity, findViewById<ImageView>(R.id.iv_company_logo), getPicUrl(t.data[0].companyEntity.gsLogo))
+                    findViewById<TextView>(R.id.tv_company_name).text = t.data[0].companyEntity.gsName
 
-                    isCollection = t.data!![0].zsalModel.isCollection
-                    likeCount = t.data!![0].zsalModel.likecount
-                    collecCount = t.data!![0].zsalModel.collectionCount
-                    isLike = t.data!![0].zsalModel.isGiveUp
+                    isCollection = t.data[0].zsalModel.isCollection
+                    likeCount = t.data[0].zsalModel.likecount
+                    collecCount = t.data[0].zsalModel.collectionCount
+                    isLike = t.data[0].zsalModel.isGiveUp
                 }
             }
 
